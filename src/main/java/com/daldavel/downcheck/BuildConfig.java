@@ -1,0 +1,5 @@
+package com.daldavel.downcheck;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

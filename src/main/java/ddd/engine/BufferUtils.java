@@ -1,0 +1,8 @@
+package ddd.engine;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class BufferUtils
+{
+}
