@@ -94,11 +94,11 @@ public class BoxPopup {
 		ui = new Rect [2];
 		for(int i=0;i<2;i++)ui[i]=new Rect();
 		
-		// Reads the strings by adding i to the id of BoxPopup_0, so ids BoxPopup_0 to BoxPopup_105
+		// Reads the strings by adding i to the id of BoxPopupString_000, so ids BoxPopupString_000 to BoxPopupString_105
 		// must be consecutive. The array size and this loop bound must match, and 105 is the
 		// highest index used.
 		for(int i=0;i<106;i++){
-			BoxPopupString[i] = main.mContext.getString(R.string.BoxPopup_0+i);
+			BoxPopupString[i] = main.mContext.getString(R.string.BoxPopupString_000+i);
 		}
 	}
 

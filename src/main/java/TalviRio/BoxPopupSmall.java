@@ -184,7 +184,7 @@ public class BoxPopupSmall {
 					if(gift_idx<16){
 						msg+=BoxPopupSmallStr[13]+" $30["+staticValue.unit_name[25+gift_idx]+"] $01"+BoxPopupSmallStr[14];
 						main.ud.openUnit(25+gift_idx);
-						main.ud.gift[idx]=true;
+						main.ud.gift[25+gift_idx]=true;
 						
 					} else if(gift_idx<30){ //캐쉬아템
 						// Maps the gift slot to a StoreInfo product index, e.g. 21 becomes 6.

@@ -66,9 +66,9 @@ public class BoxTalk {
             UIButton[i] = new Rect();
 
         for (int i = 0; i < 4; i++) {
-            // Reads the strings at resource ids ui_box_str_00 to ui_box_str_00 + 3, so these four
+            // Reads the strings at resource ids BoxTalkStr_00 to BoxTalkStr_00 + 3, so these four
             // entries must keep consecutive ids.
-            int ID = R.string.ui_box_str_00 +i;
+            int ID = R.string.BoxTalkStr_00 +i;
             BoxTalkStr[i] = main.mContext.getString(ID);
         }
     }

@@ -55,7 +55,7 @@ public class SCENE_Menu {
 
 		// 메뉴 문자열 리소스는 연속된 ID로 배치되어 있음
 		for (i = 0; i < 64; ++i) {
-			int ID = R.string.menu_00000030_00000000 + i;
+			int ID = R.string.MenuStr_00 + i;
 			// MenuStr is declared further down, but its field initializer runs before this
 			// constructor body, so the array already exists here.
 			MenuStr[i] = main.mContext.getString(ID);

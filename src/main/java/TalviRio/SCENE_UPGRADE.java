@@ -106,9 +106,9 @@ public class SCENE_UPGRADE
 		}
 		for(int i = 0;i < 62;i++)
 		{
-			// Relies on the 62 string ids from UpDtraStr0 onward being consecutive; a gap in the
+			// Relies on the 62 string ids from UpGradeStr_00 onward being consecutive; a gap in the
 			// resource ids would load the wrong text into every later slot.
-			UpGradeStr[i] = main.mContext.getString(R.string.UpDtraStr0 + i);
+			UpGradeStr[i] = main.mContext.getString(R.string.UpGradeStr_00 + i);
 		}
 		unlock_idx = new int[24];
 		popupTexture = new TextureEx[10];

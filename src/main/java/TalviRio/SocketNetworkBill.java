@@ -77,7 +77,7 @@ public class SocketNetworkBill extends Thread
 		sendTime = 0;
 		for( int i=0; i<2; i++ )
 		{
-			int ID = R.string.network_bill_0+i;
+			int ID = R.string.NetWorkBillStr_00+i;
 			NetWorkBillStr[i] = main.mContext.getString( ID );
 		}
 		timeout.start();
