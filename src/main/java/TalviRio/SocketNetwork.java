@@ -1115,8 +1115,8 @@ public class SocketNetwork extends Thread {
 				connect = false;
 
 				try {
-					serverAddr = InetAddress.getByName(BP_IP);
-					socket = new Socket(serverAddr, BP_PORT);
+					serverAddr = InetAddress.getByName(System.getProperty("talvirio.server.host", BP_IP));
+					socket = new Socket(serverAddr, Integer.getInteger("talvirio.server.port", BP_PORT));
 
 					in = new DataInputStream(socket.getInputStream());
 					out = new DataOutputStream(socket.getOutputStream());

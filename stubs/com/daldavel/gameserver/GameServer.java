@@ -30,7 +30,8 @@ import java.util.Map;
  * carries the command it answers (COMM_ERROR 3 for an unknown one). A user is the device id of the
  * connection's connect packet (0 or 65). Presents are one queue for all devices: its head is offered to
  * whichever device asks and leaves the queue when a device confirms its key. --state FILE keeps the
- * users (not the presents) across runs.
+ * users (not the presents) across runs. A permanent-item purchase (60/75) is answered but not recorded:
+ * the client sends it before the store is paid, and this build's store never is.
  */
 public class GameServer {
     static final Charset UTF8 = Charset.forName("UTF-8");
@@ -201,9 +202,11 @@ public class GameServer {
                         List<User> list = ranked(type);
                         int n = Math.max(0, Math.min(20, list.size() - from));
                         a.put((byte) n);
-                        for (User u : list.subList(from, from + n))
+                        for (int i = from; i < from + n; i++) {
+                            User u = list.get(i);
                             a.putInt(rankOf(type, u.score[type])).put(Arrays.copyOf(u.nick.getBytes(UTF8), width))
                                     .putInt(u.score[type]).putInt(u.icon);
+                        }
                         break;
                     }
                     case 56:
@@ -241,7 +244,6 @@ public class GameServer {
                         break;
                     case 60:
                     case 75:
-                        user(key).items |= 1 << b[0];
                         break;
                     default:
                         cmd = 3;
@@ -266,6 +268,14 @@ public class GameServer {
 
     @SuppressWarnings("unchecked")
     public static void main(String[] args) throws Exception {
+        GameServer g = fromArgs(args);
+        g.start();
+        System.out.println("GameServer listening on 127.0.0.1:" + g.getPort());
+        g.thread.join();
+    }
+
+    /** A server set up by the command-line options (not started). */
+    public static GameServer fromArgs(String[] args) throws Exception {
         int port = 36002, version = 1;
         String text = "";
         File state = null;
@@ -290,8 +300,6 @@ public class GameServer {
                 g.users = (Map<String, User>) o.readObject();
             }
         g.stateFile = state;
-        g.start();
-        System.out.println("GameServer listening on 127.0.0.1:" + g.getPort());
-        g.thread.join();
+        return g;
     }
 }
