@@ -1,0 +1,98 @@
+package TalviRio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.daldavel.threekingdomdefense2.normal.freefull.google.global.android.common.R;
+import com.daldavel.threekingdomdefense2.normal.freefull.google.global.android.common.TalviRioActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Does the device's part for the game under Robolectric: starts the real activity, calls the renderer as
+ * the GL thread would, and turns touches (800x480 screen space) and the back key into the view's events.
+ */
+public class GameDriver {
+    public final ActivityController<TalviRioActivity> controller;
+    public final TalviRioActivity activity;
+    public final MainClass main;
+
+    public GameDriver() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE, Manifest.permission.READ_PHONE_STATE);
+        controller = Robolectric.buildActivity(TalviRioActivity.class).setup();
+        activity = controller.get();
+        ViewGroup frame = (ViewGroup) activity.findViewById(R.id.surfaceframe);
+        MainClass found = null;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            View v = frame.getChildAt(i);
+            if (v instanceof MainClass) found = (MainClass) v;
+        }
+        main = found;
+        main.onSurfaceCreated(null, null);
+        main.onSurfaceChanged(null, 800, 480);
+    }
+
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            main.onDrawFrame(null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs frames until the scene is the given one, at most max frames; returns whether it got there. */
+    public boolean framesUntilScene(int scene, int max) {
+        for (int i = 0; i < max && main.GameState != scene; i++) frames(1);
+        return main.GameState == scene;
+    }
+
+    public void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+        main.onTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frames(1);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(1);
+    }
+
+    public boolean back() {
+        boolean r = activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        return r;
+    }
+
+    static final String[] SCENES = {"start", "logo", "title", "menu", "battle", "map", "upgrade", "pause", "hero", "rank"};
+
+    /** One line of what the player sees. */
+    public String status() {
+        int s = main.GameState;
+        StringBuilder b = new StringBuilder();
+        b.append("scene ").append(s).append(' ').append(s >= 0 && s < SCENES.length ? SCENES[s] : "?");
+        if (s == 2) b.append(" phase ").append(main.title.phase);
+        if (s == 3) b.append(" phase ").append(main.menu.phase);
+        if (s == 4) b.append(" mini ").append(main.game.miniScene);
+        if (main.load_game) b.append(" loading ").append(main.load_game_phase).append("/33");
+        b.append(" | gold ").append(main.ud.getGold()).append(" stars ").append(main.ud.totalStar)
+                .append(" stage ").append(main.game.m.idx).append(" arrows ").append(main.ud.arrowNum);
+        if (main.popup.check) b.append(" | popup ").append(main.popup.idx);
+        if (main.popupsmall.check) b.append(" | small popup ").append(main.popupsmall.idx);
+        if (main.talk.check) b.append(" | talk ").append(main.talk.idx);
+        if (main.cache.check) b.append(" | cash shop");
+        return b.toString();
+    }
+}
