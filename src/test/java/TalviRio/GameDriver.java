@@ -27,6 +27,8 @@ public class GameDriver {
     public final MainClass main;
 
     public GameDriver() {
+        // the game server is never the one the code names: this machine, unless a test started a stand-in
+        if (System.getProperty("talvirio.server.host") == null) System.setProperty("talvirio.server.host", "127.0.0.1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE, Manifest.permission.READ_PHONE_STATE);
         controller = Robolectric.buildActivity(TalviRioActivity.class).setup();
