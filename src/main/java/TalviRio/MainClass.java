@@ -522,7 +522,8 @@ public class MainClass extends GLSurfaceView implements GLSurfaceView.Renderer, 
 			else {
 				if (GameState == 4 && BattleInPlay()) PauseBattle();
 				else if (GameState == 7) pause.hide();
-				else talk.show(BoxTalk.C_EXIT, BoxTalk.YESNO, 17, MCStr[9]);
+				// The battle's intro has no still picture yet to show under a box.
+				else if (GameState != 4 || !game.BackAni[0].check) talk.show(BoxTalk.C_EXIT, BoxTalk.YESNO, 17, MCStr[9]);
 				return false;
 			}
 			// A box closed over the battle: give the battle its input back, as the boxes' own
