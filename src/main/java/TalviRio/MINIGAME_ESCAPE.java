@@ -133,15 +133,15 @@ public class MINIGAME_ESCAPE {
 					move_angle[(walkFrame + i * 10) % 30], 35);
 		}
 
-		// The column trails the leader by 26 px per soldier.
+		// The column trails the leader by 16 px per soldier, short enough to wait between two patrols.
 		for (int i = 0; i < troopNum; i++) {
 			float angle = moving ? move_angle[(walkFrame + i * 6) % 30] : 0;
 			if (err) {
 				GLES10.glColor4f(1.0f, 0, 0, 1.0f);
-				im.DrawRotate(main.game.iconImg[troop[i]], tx - i * 26 + x + staticValue.getRand(4) - 2,
+				im.DrawRotate(main.game.iconImg[troop[i]], tx - i * 16 + x + staticValue.getRand(4) - 2,
 						ty + 20 + y, angle, 35);
 			} else {
-				im.DrawRotate(main.game.iconImg[troop[i]], tx - i * 26 + x, ty + 20 + y, angle, 35);
+				im.DrawRotate(main.game.iconImg[troop[i]], tx - i * 16 + x, ty + 20 + y, angle, 35);
 			}
 			GLES10.glColor4f(1.0f, 1.0f, 1.0f, 1.0f);
 		}
@@ -203,7 +203,7 @@ public class MINIGAME_ESCAPE {
 			boolean caught = false;
 			for (int i = 0; i < 3 && !caught; i++) {
 				for (int j = 0; j < troopNum; j++) {
-					if (Math.abs(tx - j * 26 - (290 + i * 140)) < 30 && Math.abs(ty - patrolY[i]) < 30) {
+					if (Math.abs(tx - j * 16 - (290 + i * 140)) < 30 && Math.abs(ty - patrolY[i]) < 30) {
 						caught = true;
 						break;
 					}
