@@ -664,6 +664,7 @@ public class SocketNetwork extends Thread {
 						main.optdat[3] = 1;
 						main.SaveOption();
 
+						main.popup.rankCheck = true;
 						main.popup.show(18);
 
 						main.setNameBoxVisible(true, true);
