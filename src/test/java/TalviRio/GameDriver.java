@@ -3,12 +3,14 @@ package TalviRio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.daldavel.threekingdomdefense2.normal.freefull.google.global.android.common.R;
 import com.daldavel.threekingdomdefense2.normal.freefull.google.global.android.common.TalviRioActivity;
@@ -16,6 +18,7 @@ import com.daldavel.threekingdomdefense2.normal.freefull.google.global.android.c
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Does the device's part for the game under Robolectric: starts the real activity, calls the renderer as
@@ -25,6 +28,8 @@ public class GameDriver {
     public final ActivityController<TalviRioActivity> controller;
     public final TalviRioActivity activity;
     public final MainClass main;
+    /** Milliseconds between frames: 0 runs them at once; the start command paces them as a device would. */
+    public long frameMillis;
 
     public GameDriver() {
         // the game server is never the one the code names: this machine, unless a test started a stand-in
@@ -46,6 +51,11 @@ public class GameDriver {
 
     public void frames(int n) {
         for (int i = 0; i < n; i++) {
+            try {
+                Thread.sleep(frameMillis);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             main.onDrawFrame(null);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -72,7 +82,14 @@ public class GameDriver {
         frames(1);
     }
 
+    /** The back key: a showing dialog takes it first, as on a device; else the activity. */
     public boolean back() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            return false;
+        }
         boolean r = activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         return r;
@@ -86,8 +103,11 @@ public class GameDriver {
         StringBuilder b = new StringBuilder();
         b.append("scene ").append(s).append(' ').append(s >= 0 && s < SCENES.length ? SCENES[s] : "?");
         if (s == 2) b.append(" phase ").append(main.title.phase);
-        if (s == 3) b.append(" phase ").append(main.menu.phase);
+        if (s == 3) b.append(" phase ").append(main.menu.phase).append(" mini ").append(main.menu.miniScene);
         if (s == 4) b.append(" mini ").append(main.game.miniScene);
+        if (s == 9) for (int i = 0; i < Math.min(3, main.rank.rankCnt); i++)
+            b.append(i == 0 ? " list:" : ",").append(' ').append(main.rank.rankName[main.rank.nowMode][i])
+                    .append(' ').append(main.rank.rankScore[main.rank.nowMode][i]);
         if (main.load_game) b.append(" loading ").append(main.load_game_phase).append("/33");
         b.append(" | gold ").append(main.ud.getGold()).append(" stars ").append(main.ud.totalStar)
                 .append(" stage ").append(main.game.m.idx).append(" arrows ").append(main.ud.arrowNum);
@@ -95,6 +115,10 @@ public class GameDriver {
         if (main.popupsmall.check) b.append(" | small popup ").append(main.popupsmall.idx);
         if (main.talk.check) b.append(" | talk ").append(main.talk.idx);
         if (main.cache.check) b.append(" | cash shop");
+        if (main.nameBox.getVisibility() == View.VISIBLE) b.append(" | name box \"").append(main.nameBox.getText()).append('"');
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing())
+            b.append(" | dialog \"").append(((TextView) dialog.findViewById(android.R.id.message)).getText()).append('"');
         return b.toString();
     }
 }

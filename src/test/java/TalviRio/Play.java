@@ -12,25 +12,27 @@ import java.io.InputStreamReader;
 
 /**
  * The start command: the game under Robolectric against the game-server stand-in, played by commands typed
- * on standard input (tap X Y, down X Y, move X Y, up X Y, frames N, back, quit), one status line after each.
- * Run with `mvn -q test-compile exec:java` (see README); arguments go to the game-server stand-in.
+ * on standard input (tap X Y, down X Y, move X Y, up X Y, frames N, back, type TEXT into the name box, quit), one
+ * status line after each.
+ * Run with `mvn -q process-test-classes exec:java` (see README); arguments go to the game-server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
-    static String[] serverArgs = new String[0];
-
     public static void main(String[] args) {
-        serverArgs = args;
+        // the test runs in Robolectric's own class loader: the arguments cross over as a property
+        System.setProperty("talvirio.server.args", String.join("\n", args));
         System.exit(JUnitCore.runClasses(Play.class).wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void play() throws Exception {
-        GameServer server = GameServer.fromArgs(serverArgs);
+        String args = System.getProperty("talvirio.server.args", "");
+        GameServer server = GameServer.fromArgs(args.isEmpty() ? new String[0] : args.split("\n"));
         server.start();
         System.setProperty("talvirio.server.host", "127.0.0.1");
         System.setProperty("talvirio.server.port", String.valueOf(server.getPort()));
         GameDriver d = new GameDriver();
+        d.frameMillis = 16;
         d.frames(1);
         System.out.println(d.status());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -45,7 +47,8 @@ public class Play {
                 case "move": d.touch(2, Float.parseFloat(w[1]), Float.parseFloat(w[2])); d.frames(1); break;
                 case "frames": d.frames(Integer.parseInt(w[1])); break;
                 case "back": d.back(); d.frames(1); break;
-                default: System.out.println("commands: tap X Y, down X Y, move X Y, up X Y, frames N, back, quit"); continue;
+                case "type": d.main.nameBox.setText(line.trim().substring(4).trim()); break;
+                default: System.out.println("commands: tap X Y, down X Y, move X Y, up X Y, frames N, back, type TEXT, quit"); continue;
             }
             System.out.println("> " + line.trim() + "  =>  " + d.status());
         }
