@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -21,11 +20,7 @@ public class BattleEventTest {
 
     /** Starts the game; setup (if any) makes the save; Start then Continue (or New) from the menu, on to the map. */
     static GameDriver toMap(Consumer<UserData> setup) {
-        GameDriver d = new GameDriver();
-        for (int i = 0; i < 1000 && (d.main.GameState != 2 || d.main.load_game); i++) d.frames(1);
-        while (d.main.title.phase < SCENE_Title.PHASE_TITLE) tapRect(d, d.main.title.ui[0]);
-        d.tap(400, 240);
-        assertTrue(d.framesUntilScene(3, 100));
+        GameDriver d = new GameDriver().toMenu();
         if (setup != null) {
             setup.accept(d.main.ud);
             d.main.SaveGame();
@@ -44,10 +39,6 @@ public class BattleEventTest {
         u.slot[0] = 0;
         u.slotKind[0] = 0;
         u.unit[0] = 4;
-    }
-
-    static void tapRect(GameDriver d, Rect r) {
-        d.tap(r.left + r.right / 2f, r.top + r.bottom / 2f);
     }
 
     /** Drags the full-zoom map until map point (mx,my) is on screen, then taps it. */
@@ -81,7 +72,7 @@ public class BattleEventTest {
         for (int i = 0; i < 300 && !(g.miniScene == 3 && g.createBackBuffer); i++) d.frames(1);
         d.frames(1);
         if (d.main.talk.check) return g;
-        tapRect(d, g.miniTouch[3]);
+        d.tap(g.miniTouch[3]);
         playing(d);
         return g;
     }
@@ -115,15 +106,15 @@ public class BattleEventTest {
     public void bowAreaTogglesAutobotAndAnEmptyQuiverOffersArrows() {
         GameDriver d = toMap(BattleEventTest::veteran);
         SCENE_Game g = toBattle(d, 0);
-        tapRect(d, g.gameTouch[5]);
+        d.tap(g.gameTouch[5]);
         d.frames(20);
         assertTrue(g.autoBotAttack);
-        tapRect(d, g.gameTouch[5]);
+        d.tap(g.gameTouch[5]);
         d.frames(20);
         assertFalse(g.autoBotAttack);
 
         d.main.ud.arrowNum = 0;
-        tapRect(d, g.gameTouch[5]);
+        d.tap(g.gameTouch[5]);
         d.frames(1);
         assertTrue(d.main.talk.check);
         assertEquals(BoxTalk.C_AUTOBOT_BUY, d.main.talk.idx);
@@ -140,7 +131,7 @@ public class BattleEventTest {
         place(g, 1, 26, 440);
         waitFor(d, () -> g.vsEff.check, 200);
         d.frames(1);
-        tapRect(d, g.gameTouch[4]);
+        d.tap(g.gameTouch[4]);
         d.frames(1);
         assertEquals(4, g.miniScene);
         waitFor(d, () -> g.vs_phase >= 2, 1500);
@@ -162,14 +153,14 @@ public class BattleEventTest {
         place(g, 1, 0, 120);
         waitFor(d, () -> g.doorRepairEff.check, 300);
         d.frames(1);
-        tapRect(d, g.gameTouch[2]);
+        d.tap(g.gameTouch[2]);
         d.frames(1);
         assertEquals(6, g.miniScene);
         MINIGAME_DOOR m = g.minigame_door;
         d.tap(400, 240);
         Integer[] order = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9};
         Arrays.sort(order, (a, b) -> m.gameArr[a] - m.gameArr[b]);
-        for (int i : order) tapRect(d, m.ui[i]);
+        for (int i : order) d.tap(m.ui[i]);
         assertTrue(m.result);
         waitFor(d, () -> m.effResult.frame == 29, 60);
         d.touch(MotionEvent.ACTION_DOWN, 400, 240);
@@ -192,7 +183,7 @@ public class BattleEventTest {
         fallen.CheckKill();
         waitFor(d, () -> g.plusArmyEff.check, 60);
         d.frames(1);
-        tapRect(d, g.gameTouch[3]);
+        d.tap(g.gameTouch[3]);
         d.frames(1);
         assertEquals(7, g.miniScene);
 
@@ -238,11 +229,11 @@ public class BattleEventTest {
             u.CheckKill();
         }
         waitFor(d, () -> g.miniScene == 1 && g.gameWinEff.frame > 180, 400);
-        tapRect(d, g.miniTouch[1]);
+        d.tap(g.miniTouch[1]);
         assertTrue(d.framesUntilScene(8, 2));
         assertEquals(MAP.MAP_INFO[0][7], d.main.hero_desc.index);
         d.frames(120);
-        tapRect(d, d.main.hero_desc.ui[0]);
+        d.tap(d.main.hero_desc.ui[0]);
         assertTrue(d.framesUntilScene(5, 130));
         assertTrue(d.main.LoadGame(false));
         assertTrue(d.main.ud.hero_event[0]);
@@ -273,10 +264,10 @@ public class BattleEventTest {
         assertTrue(d.main.checkGameState());
         assertEquals(1, g.nowWave);
 
-        tapRect(d, g.gameTouch[0]);
-        tapRect(d, d.main.pause.uiTouch[1]);
+        d.tap(g.gameTouch[0]);
+        d.tap(d.main.pause.uiTouch[1]);
         d.frames(20);
-        tapRect(d, d.main.popupsmall.ui[0]);
+        d.tap(d.main.popupsmall.ui[0]);
         assertTrue(d.framesUntilScene(5, 5));
         d.frames(40);
         tapMap(d, 1550, 270);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,25 +17,18 @@ import java.util.function.Consumer;
 public class BattleTest {
     /** A save with the tutorials seen, changed by setup, continued from the menu onto the map. */
     private static GameDriver map(Consumer<UserData> setup) {
-        GameDriver d = new GameDriver();
-        for (int i = 0; i < 1000 && (d.main.GameState != 2 || d.main.load_game); i++) d.frames(1);
+        GameDriver d = new GameDriver().loaded();
         d.main.NewGame();
         for (int i = 0; i < d.main.ud.tutorial.length; i++) d.main.ud.tutorial[i] = true;
         setup.accept(d.main.ud);
         d.main.SaveGame();
         d.frames(2);
-        for (int i = 0; i < 3 && d.main.title.phase < SCENE_Title.PHASE_TITLE; i++) tap(d, d.main.title.ui[0]);
-        d.tap(400, 240);
-        assertTrue(d.framesUntilScene(3, 100));
+        d.toMenu();
         d.tap(706, 140);
         d.tap(703, 170);
         assertTrue(d.framesUntilScene(5, 60));
         d.frames(30);
         return d;
-    }
-
-    private static void tap(GameDriver d, Rect r) {
-        d.tap(r.left + r.right / 2, r.top + r.bottom / 2);
     }
 
     // Pans the lower left corner of the map into view, where stages 0 (70,400) and 1 (213,240) lie, at
@@ -85,7 +77,7 @@ public class BattleTest {
     public void mapZoomsPansAndSecondTapStartsTheOpenedStage() {
         GameDriver d = map(u -> { });
         SCENE_MAP m = d.main.map;
-        tap(d, m.UIButton[0]);
+        d.tap(m.UIButton[0]);
         d.frames(55);
         assertEquals(0.5f, m.rate, 0);
         d.tap(400, 240);
@@ -178,7 +170,7 @@ public class BattleTest {
         assertTrue(g.plusMoney > 0 && g.bonusMoney > 0);
         assertEquals(start + g.plusMoney - g.minusMoney + g.bonusMoney, ud.getGold());
         d.frames(180);
-        tap(d, g.miniTouch[1]);
+        d.tap(g.miniTouch[1]);
         assertTrue(d.framesUntilScene(5, 5));
         d.frames(300);
         assertTrue(d.main.LoadGame(false));
@@ -201,7 +193,7 @@ public class BattleTest {
         g.door.HP = 0;
         for (int i = 0; i < 200 && !(g.miniScene == 2 && g.miniSceneStatus == 2); i++) d.frames(1);
         d.frames(2);
-        tap(d, g.miniTouch[0]);
+        d.tap(g.miniTouch[0]);
         assertEquals(1000, d.main.ud.getGold());
         untilReadyScreen(d);
         assertEquals(g.door.MAXHP, g.door.HP);
@@ -211,7 +203,7 @@ public class BattleTest {
         g.door.HP = 0;
         for (int i = 0; i < 200 && !(g.miniScene == 2 && g.miniSceneStatus == 2); i++) d.frames(1);
         d.frames(2);
-        tap(d, g.miniTouch[1]);
+        d.tap(g.miniTouch[1]);
         assertTrue(d.framesUntilScene(5, 5));
         assertTrue(d.main.LoadGame(false));
         assertEquals(1000, d.main.ud.getGold());
@@ -228,14 +220,14 @@ public class BattleTest {
 
         d.tap(31, 453);
         assertEquals(7, d.main.GameState);
-        tap(d, p.uiTouch[0]);
+        d.tap(p.uiTouch[0]);
         assertEquals(4, d.main.GameState);
 
         d.tap(31, 453);
-        tap(d, p.uiTouch[2]);
+        d.tap(p.uiTouch[2]);
         assertTrue(d.main.popupsmall.check);
         assertEquals(2, d.main.popupsmall.idx);
-        tap(d, d.main.popupsmall.ui[0]);
+        d.tap(d.main.popupsmall.ui[0]);
         assertEquals(4, d.main.GameState);
         assertEquals(1000, d.main.ud.getGold());
         untilReadyScreen(d);
@@ -243,9 +235,9 @@ public class BattleTest {
         startBattle(d);
         d.tap(49, 41);
         d.tap(31, 453);
-        tap(d, p.uiTouch[1]);
+        d.tap(p.uiTouch[1]);
         assertEquals(1, d.main.popupsmall.idx);
-        tap(d, d.main.popupsmall.ui[0]);
+        d.tap(d.main.popupsmall.ui[0]);
         assertTrue(d.framesUntilScene(5, 5));
         assertEquals(1000, d.main.ud.getGold());
     }

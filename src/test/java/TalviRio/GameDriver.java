@@ -3,6 +3,7 @@ package TalviRio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Rect;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -67,6 +68,23 @@ public class GameDriver {
         return main.GameState == scene;
     }
 
+    /** Runs frames until the 33 loading steps are done and the title runs. */
+    public GameDriver loaded() {
+        for (int i = 0; i < 1000 && (main.GameState != 2 || main.load_game); i++) frames(1);
+        if (main.GameState != 2 || main.load_game) throw new IllegalStateException(status());
+        return this;
+    }
+
+    /** From a fresh start to the menu: OK on each page of the agreement, a tap to skip the intro. */
+    public GameDriver toMenu() {
+        loaded();
+        for (int i = 0; i < 3 && main.title.phase < SCENE_Title.PHASE_TITLE; i++) tap(main.title.ui[0]);
+        tap(400, 240);
+        if (!framesUntilScene(3, 200)) throw new IllegalStateException(status());
+        frames(1);
+        return this;
+    }
+
     public void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -80,6 +98,11 @@ public class GameDriver {
         frames(1);
         touch(MotionEvent.ACTION_UP, x, y);
         frames(1);
+    }
+
+    /** Taps the centre of one of the game's touch rects, which keep width and height in right and bottom. */
+    public void tap(Rect r) {
+        tap(r.left + r.right / 2f, r.top + r.bottom / 2f);
     }
 
     /** The back key: a showing dialog takes it first, as on a device; else the activity. */

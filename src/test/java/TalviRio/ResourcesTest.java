@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Rect;
 
 import com.daldavel.gameserver.GameServer;
 
@@ -56,10 +55,10 @@ public class ResourcesTest {
             d.back();
             d.frames(20);
             for (int i = 0; i < 300 && !(main.game.miniScene == 3 && main.game.createBackBuffer); i++) d.frames(1);
-            tap(d, main.game.miniTouch[3]);
+            d.tap(main.game.miniTouch[3]);
             for (int i = 0; i < 100 && !(main.game.miniScene == 0 && main.game.miniSceneStatus == 2); i++) d.frames(1);
             d.frames(30);
-            tap(d, main.game.gameTouch[0]);
+            d.tap(main.game.gameTouch[0]);
             assertEquals(7, main.GameState);
             d.frames(10);
 
@@ -87,10 +86,6 @@ public class ResourcesTest {
             if (line.matches(".*(FileLoad Error|NotFoundException|Error!|at TalviRio\\.ImgProcess|at ddd\\.engine).*"))
                 errors.append(line).append('\n');
         assertEquals("", errors.toString());
-    }
-
-    private static void tap(GameDriver d, Rect r) {
-        d.tap(r.left + r.right / 2f, r.top + r.bottom / 2f);
     }
 
     @Test

@@ -26,14 +26,6 @@ public class RulesTest {
     // UserData fields that live for one stage only (or never change) and stay out of the save.
     private static final List<String> NOT_SAVED = Arrays.asList("slotReady", "slotTick", "startGold", "slotIndex");
 
-    /** The game after its 33 loading steps, on the title. */
-    private static GameDriver loaded() {
-        GameDriver d = new GameDriver();
-        for (int i = 0; i < 1000 && (d.main.GameState != 2 || d.main.load_game); i++) d.frames(1);
-        assertFalse(d.main.load_game);
-        return d;
-    }
-
     private static void tap(GameDriver d, float[] p) {
         d.tap(p[0], p[1]);
     }
@@ -139,7 +131,7 @@ public class RulesTest {
 
     @Test
     public void clearingAStageOpensItsClosedNeighboursOnTheMap() {
-        GameDriver d = loaded();
+        GameDriver d = new GameDriver().loaded();
         MainClass main = d.main;
         UserData ud = main.ud;
         ud.tutorial[0] = true;
@@ -235,7 +227,7 @@ public class RulesTest {
 
     @Test
     public void aTapGoesToTheTopBoxOnly() {
-        GameDriver d = loaded();
+        GameDriver d = new GameDriver().loaded();
         MainClass main = d.main;
         main.NextScene(3);
         d.frames(30);
@@ -288,7 +280,7 @@ public class RulesTest {
 
     @Test
     public void aSceneChangeWaitsForTheNextFrame() {
-        GameDriver d = loaded();
+        GameDriver d = new GameDriver().loaded();
         MainClass main = d.main;
         main.menu.miniScene = SCENE_Menu.MINISCENE_HELP;
         main.NextScene(3);

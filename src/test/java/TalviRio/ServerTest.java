@@ -54,20 +54,20 @@ public class ServerTest {
         openRank(d);
         d.tap(67 + 8 * 74, 132);
         assertEquals(0, m.ud.iconNo);
-        tap(d, m.menu.iconButton[7]);
+        d.tap(m.menu.iconButton[7]);
         assertEquals(7, m.ud.iconNo);
-        tap(d, m.menu.ui[0]);
+        d.tap(m.menu.ui[0]);
         assertTrue(until(d, () -> m.popup.check && m.popup.idx == BoxPopup.INPUT_NICKNAME));
         assertEquals(View.VISIBLE, m.nameBox.getVisibility());
 
         m.nameBox.setText("");
         popupYes(d);
         assertTrue(until(d, () -> m.popupsmall.check && m.popupsmall.idx == BoxPopupSmall.NICK_ERR_SHORT));
-        tap(d, m.popupsmall.ui[0]);
+        d.tap(m.popupsmall.ui[0]);
         m.nameBox.setText("Taken");
         popupYes(d);
         assertTrue(until(d, () -> m.popupsmall.check && m.popupsmall.idx == BoxPopupSmall.NICK_ERR_EXIST));
-        tap(d, m.popupsmall.ui[0]);
+        d.tap(m.popupsmall.ui[0]);
         assertEquals("", m.ud.nickname);
 
         m.nameBox.setText("Hero");
@@ -92,13 +92,13 @@ public class ServerTest {
         m.SaveGame();
         long gold = m.ud.getGold();
         openRank(d);
-        tap(d, m.menu.ui[0]);
+        d.tap(m.menu.ui[0]);
         assertTrue(until(d, () -> m.popupsmall.check && m.popupsmall.idx == BoxPopupSmall.GIFT_CHECK));
         assertEquals(gold + 500, m.ud.getGold());
-        tap(d, m.popupsmall.ui[0]);
+        d.tap(m.popupsmall.ui[0]);
         assertTrue(until(d, () -> m.ud.unit[28] >= 3));
         assertTrue(m.popupsmall.check);
-        tap(d, m.popupsmall.ui[0]);
+        d.tap(m.popupsmall.ui[0]);
         assertTrue(until(d, () -> m.popup.check && m.popup.idx == BoxPopup.INPUT_NICKNAME));
         assertTrue(m.LoadGame(false));
         assertEquals(gold + 500, m.ud.getGold());
@@ -111,7 +111,7 @@ public class ServerTest {
         MainClass m = d.main;
         m.ud.setGold(777);
         m.SaveGame();
-        tap(d, m.menu.ui[1]);
+        d.tap(m.menu.ui[1]);
         configButton(d, 6);
         assertTrue(m.isHubLogin);
         configButton(d, 6);
@@ -141,7 +141,7 @@ public class ServerTest {
     @Test
     public void firstNoticeShowsOnce() throws Exception {
         server.setNotice(1, "Shields up");
-        GameDriver d = loaded();
+        GameDriver d = new GameDriver().loaded();
         assertTrue(until(d, () -> ShadowAlertDialog.getLatestAlertDialog() != null));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Shields up", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -149,35 +149,24 @@ public class ServerTest {
         d.main.SaveGame();
 
         // A new start reads the save: the network thread handles the notice's answer and sleeps, no new dialog.
-        GameDriver again = loaded();
+        GameDriver again = new GameDriver().loaded();
         SocketNetwork soc = again.main.soc;
         assertTrue(until(again, () -> soc.packetNo == 66 && soc.status == SocketNetwork.SOCKET_NULL
                 && soc.getState() == Thread.State.TIMED_WAITING));
         assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    private static GameDriver loaded() {
-        GameDriver d = new GameDriver();
-        for (int i = 0; i < 1000 && (d.main.GameState != 2 || d.main.load_game); i++) d.frames(1);
-        assertTrue(d.main.GameState == 2 && !d.main.load_game);
-        return d;
-    }
-
     private static GameDriver toMenu() throws Exception {
-        GameDriver d = loaded();
+        GameDriver d = new GameDriver().loaded();
         until(d, () -> d.main.soc.status == SocketNetwork.SOCKET_NULL);
-        for (int i = 0; i < 2 && d.main.title.phase < SCENE_Title.PHASE_TITLE; i++) tap(d, d.main.title.ui[0]);
-        d.tap(400, 240);
-        assertTrue(d.framesUntilScene(3, 200));
-        d.frames(1);
-        return d;
+        return d.toMenu();
     }
 
     // The menu's rank button signs in to the hub the first time, then opens the icon picker.
     private static void openRank(GameDriver d) {
-        tap(d, d.main.menu.ui[3]);
+        d.tap(d.main.menu.ui[3]);
         assertTrue(d.main.isHubLogin);
-        tap(d, d.main.menu.ui[3]);
+        d.tap(d.main.menu.ui[3]);
         assertEquals(SCENE_Menu.MINISCENE_RANK, d.main.menu.miniScene);
         d.frames(1);
     }
@@ -191,11 +180,6 @@ public class ServerTest {
 
     private static void popupYes(GameDriver d) {
         d.tap(300, d.main.popup.box_height - 30 + d.main.game.etcImg[33].h / 2);
-    }
-
-    // The game's touch rects keep width and height in right and bottom.
-    private static void tap(GameDriver d, Rect r) {
-        d.tap(r.left + r.right / 2, r.top + r.bottom / 2);
     }
 
     // Frames until done (the answer came on the network thread), then one more to draw what it opened.

@@ -15,22 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TitleMenuTest {
     /** Runs the logo and the loading until the title takes touches. */
-    private static GameDriver loaded(GameDriver d) {
-        for (int i = 0; i < 400 && (d.main.GameState != 2 || d.main.load_game); i++) d.frames(1);
-        return d;
-    }
-
-    /** A fresh start brought to the menu: agreement OK on each page, a tap to skip the intro. */
-    private static GameDriver toMenu() {
-        GameDriver d = loaded(new GameDriver());
-        for (int i = 0; i < 100 && d.main.GameState != 3; i++) {
-            if (d.main.title.tick[0] < 431) d.tap(400, 416);
-            else d.frames(1);
-        }
-        assertEquals(3, d.main.GameState);
-        return d;
-    }
-
     /** Start, Continue: to the map of the game in ud (saved first), its intro talk already seen. */
     private static void continueToMap(GameDriver d) {
         d.main.ud.tutorial[0] = true;
@@ -43,7 +27,7 @@ public class TitleMenuTest {
 
     @Test
     public void acceptTermsOnFirstStart() {
-        GameDriver d = loaded(new GameDriver());
+        GameDriver d = new GameDriver().loaded();
         assertEquals(1, d.main.optdat[0]);
         assertEquals(SCENE_Title.PHASE_AGREEMENT, d.main.title.phase);
         d.tap(400, 416);
@@ -57,7 +41,7 @@ public class TitleMenuTest {
 
     @Test
     public void tapSkipsTheTitleIntroToTheMenu() {
-        GameDriver d = loaded(new GameDriver());
+        GameDriver d = new GameDriver().loaded();
         d.tap(400, 416);
         d.tap(400, 416);
         d.frames(10);
@@ -70,7 +54,7 @@ public class TitleMenuTest {
 
     @Test
     public void newGameWarnsOverASaveAndStartsOnTheMap() {
-        GameDriver d = toMenu();
+        GameDriver d = new GameDriver().toMenu();
         d.tap(706, 140);
         assertEquals(SCENE_Menu.MENU_GAME_NEWGAME, d.main.menu.phase);
         d.tap(700, 249);
@@ -105,7 +89,7 @@ public class TitleMenuTest {
         before.main.SaveGame();
         before.controller.pause().stop().destroy();
 
-        GameDriver d = toMenu();
+        GameDriver d = new GameDriver().toMenu();
         d.tap(706, 140);
         assertEquals(SCENE_Menu.MENU_GAME_CONTINUE, d.main.menu.phase);
         d.tap(703, 170);
@@ -118,7 +102,7 @@ public class TitleMenuTest {
 
     @Test
     public void optionsSetVolumesAndVibrationAndKeepThem() {
-        GameDriver d = toMenu();
+        GameDriver d = new GameDriver().toMenu();
         d.tap(703, 219);
         assertEquals(SCENE_Menu.MINISCENE_CONFIG, d.main.menu.miniScene);
         assertEquals(1, d.main.optdat[6]);
@@ -142,7 +126,7 @@ public class TitleMenuTest {
 
     @Test
     public void helpPagesWrapAndTheLastShowsTheVersion() {
-        GameDriver d = toMenu();
+        GameDriver d = new GameDriver().toMenu();
         d.tap(700, 297);
         SCENE_Menu m = d.main.menu;
         assertEquals(SCENE_Menu.MINISCENE_HELP, m.miniScene);
@@ -159,7 +143,7 @@ public class TitleMenuTest {
 
     @Test
     public void mapExitAsksThenSavesAndOpensTheMenu() {
-        GameDriver d = toMenu();
+        GameDriver d = new GameDriver().toMenu();
         continueToMap(d);
         d.main.ud.setGold(555);
         d.tap(775, 25);
@@ -174,7 +158,7 @@ public class TitleMenuTest {
 
     @Test
     public void backKeyAsksToQuitAndOnTheMapSavesBeforeExit() {
-        GameDriver d = toMenu();
+        GameDriver d = new GameDriver().toMenu();
         assertFalse(d.back());
         d.frames(20);
         assertTrue(d.main.talk.check);

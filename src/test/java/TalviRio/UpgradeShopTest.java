@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.view.View;
 
 import java.util.Arrays;
@@ -36,7 +35,7 @@ public class UpgradeShopTest {
         d.tap(400, 240);
         d.frames(5);
         assertFalse(d.main.upgrade.popup2);
-        tap(d, d.main.upgrade.UIButton[10]);
+        d.tap(d.main.upgrade.UIButton[10]);
         d.frames(17);
         assertFalse(d.main.upgrade.popup);
 
@@ -57,12 +56,12 @@ public class UpgradeShopTest {
         action(d, 0);
         assertTrue(d.main.popupsmall.check);
         assertEquals(5, d.main.popupsmall.idx);
-        tap(d, d.main.popupsmall.ui[1]);
+        d.tap(d.main.popupsmall.ui[1]);
         assertFalse(d.main.popupsmall.check);
-        tap(d, d.main.upgrade.UIButton[10]);
+        d.tap(d.main.upgrade.UIButton[10]);
         d.frames(17);
 
-        tap(d, d.main.upgrade.UIButton[3]);
+        d.tap(d.main.upgrade.UIButton[3]);
         action(d, 54);
         assertTrue(d.main.upgrade.popup2);
         assertEquals(5, d.main.upgrade.popup2_idx);
@@ -77,10 +76,10 @@ public class UpgradeShopTest {
     @Test
     public void cashShopFailsUnpaidAndGrantsWhenTheStorePays() {
         GameDriver d = toUpgrade(1000, 0);
-        tap(d, d.main.upgrade.UIButton[4]);
+        d.tap(d.main.upgrade.UIButton[4]);
         assertTrue(d.main.cache.check);
         d.frames(1);
-        tap(d, d.main.cache.UIButton[1]);
+        d.tap(d.main.cache.UIButton[1]);
         assertTrue(d.main.popup.check);
         assertEquals(BoxPopup.PURCHASE_NG, d.main.popup.idx);
         assertEquals(1000, d.main.ud.getGold());
@@ -99,29 +98,29 @@ public class UpgradeShopTest {
     @Test
     public void offerWallShowsNothingAndGrantsNothing() {
         GameDriver d = toMap(1000, 0);
-        tap(d, d.main.map.UIButton[5]);
+        d.tap(d.main.map.UIButton[5]);
         d.frames(5);
         assertEquals(5, d.main.GameState);
         assertEquals(1000, d.main.ud.getGold());
-        tap(d, d.main.map.UIButton[2]);
+        d.tap(d.main.map.UIButton[2]);
         assertTrue(d.framesUntilScene(6, 5));
     }
 
     @Test
     public void hubButtonSignsInAndMenuOpensMoreGamesAndPrivacy() {
-        GameDriver d = toMenu();
+        GameDriver d = new GameDriver().toMenu();
         assertEquals(View.VISIBLE, d.main.hubButton.getVisibility());
         assertFalse(d.main.isHubLogin);
         d.main.hubButton.performClick();
         assertTrue(d.main.isHubLogin);
         assertTrue(d.main.HUB_UID.matches("[0-9]+"));
 
-        tap(d, d.main.menu.ui[4]);
+        d.tap(d.main.menu.ui[4]);
         assertTrue(d.main.suspend_norelease);
         assertNull(shadowOf(d.activity).getNextStartedActivity());
 
-        tap(d, d.main.menu.ui[1]);
-        tap(d, d.main.pause.uiTouch[8]);
+        d.tap(d.main.menu.ui[1]);
+        d.tap(d.main.pause.uiTouch[8]);
         Intent it = shadowOf(d.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, it.getAction());
         assertEquals("http://m.policy.example/mobilepolicy2.c2s", it.getDataString());
@@ -129,30 +128,14 @@ public class UpgradeShopTest {
 
     // Opens the upgrade popup of entry idx, waits until it is fully open and presses its action button.
     private static void action(GameDriver d, int idx) {
-        tap(d, d.main.upgrade.iconButton[idx]);
+        d.tap(d.main.upgrade.iconButton[idx]);
         d.frames(16);
-        tap(d, d.main.upgrade.UIButton[11]);
-    }
-
-    // The rect's centre; the game keeps width and height in right and bottom.
-    private static void tap(GameDriver d, Rect r) {
-        d.tap(r.left + r.right / 2f, r.top + r.bottom / 2f);
-    }
-
-    private static GameDriver toMenu() {
-        GameDriver d = new GameDriver();
-        for (int i = 0; i < 1000 && (d.main.GameState != 2 || d.main.load_game); i++) d.frames(1);
-        d.frames(1);
-        while (d.main.title.phase != SCENE_Title.PHASE_TITLE) tap(d, d.main.title.ui[0]);
-        d.tap(400, 240);
-        assertTrue(d.framesUntilScene(3, 100));
-        d.frames(1);
-        return d;
+        d.tap(d.main.upgrade.UIButton[11]);
     }
 
     // A save with the tutorials seen, `cleared` maps won with three stars each, continued from the menu.
     private static GameDriver toMap(long gold, int cleared) {
-        GameDriver d = toMenu();
+        GameDriver d = new GameDriver().toMenu();
         UserData ud = d.main.ud;
         ud.setGold(gold);
         Arrays.fill(ud.tutorial, true);
@@ -161,8 +144,8 @@ public class UpgradeShopTest {
             ud.clearGrade[i] = 3;
         }
         d.main.SaveGame();
-        tap(d, d.main.menu.ui[0]);
-        tap(d, d.main.menu.ui[0]);
+        d.tap(d.main.menu.ui[0]);
+        d.tap(d.main.menu.ui[0]);
         assertTrue(d.framesUntilScene(5, 100));
         d.frames(31);
         return d;
@@ -171,7 +154,7 @@ public class UpgradeShopTest {
     // Through the map's soldier tab.
     private static GameDriver toUpgrade(long gold, int cleared) {
         GameDriver d = toMap(gold, cleared);
-        tap(d, d.main.map.UIButton[2]);
+        d.tap(d.main.map.UIButton[2]);
         assertTrue(d.framesUntilScene(6, 2));
         return d;
     }
