@@ -508,6 +508,8 @@ public class MainClass extends GLSurfaceView implements GLSurfaceView.Renderer, 
 		if (keyCode != KeyEvent.KEYCODE_BACK) return true;
 		synchronized (this) {
 			if (load_game || GameState < 2) return true;
+			// A scene change's fade refuses the key, as the scene refuses touches then.
+			if ((GameState == 5 && map.screenEff[2].check) || (GameState == 3 && menu.fadeOut.check)) return false;
 			if (popup.checkNetwork && !popup.check && !popupsmall.check) return false;
 			if (popupsmall.check) popupsmall.hide();
 			else if (popup.check) {

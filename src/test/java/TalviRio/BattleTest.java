@@ -17,6 +17,14 @@ import java.util.function.Consumer;
 public class BattleTest {
     /** A save with the tutorials seen, changed by setup, continued from the menu onto the map. */
     private static GameDriver map(Consumer<UserData> setup) {
+        GameDriver d = continueFromMenu(setup);
+        assertTrue(d.framesUntilScene(5, 60));
+        d.frames(30);
+        return d;
+    }
+
+    /** A save with the tutorials seen, changed by setup; Continue on the menu starts the fade to the map. */
+    private static GameDriver continueFromMenu(Consumer<UserData> setup) {
         GameDriver d = new GameDriver().loaded();
         d.main.NewGame();
         for (int i = 0; i < d.main.ud.tutorial.length; i++) d.main.ud.tutorial[i] = true;
@@ -26,8 +34,6 @@ public class BattleTest {
         d.toMenu();
         d.tap(706, 140);
         d.tap(703, 170);
-        assertTrue(d.framesUntilScene(5, 60));
-        d.frames(30);
         return d;
     }
 
@@ -97,6 +103,25 @@ public class BattleTest {
         assertTrue(d.framesUntilScene(4, 60));
         assertEquals(0, d.main.game.m.idx);
         untilReadyScreen(d);
+    }
+
+    @Test
+    public void backKeyWaitsOutTheFadesIntoTheMapAndIntoAStage() {
+        GameDriver d = continueFromMenu(u -> { });
+        assertTrue(d.main.menu.fadeOut.check);
+        assertFalse(d.back());
+        assertTrue(d.framesUntilScene(5, 60));
+        assertFalse(d.main.talk.check);
+        d.frames(30);
+        panToStart(d);
+        d.tap(70, 400);
+        d.frames(25);
+        d.tap(70, 400);
+        d.frames(5);
+        assertTrue(d.main.map.screenEff[2].check);
+        assertFalse(d.back());
+        untilReadyScreen(d);
+        assertFalse(d.main.talk.check);
     }
 
     @Test
@@ -220,6 +245,10 @@ public class BattleTest {
 
         d.tap(31, 453);
         assertEquals(7, d.main.GameState);
+        // the vibration switch lies under no button of the row below it
+        d.tap(362, 271);
+        assertEquals(0, d.main.optdat[6]);
+        assertFalse(d.main.popupsmall.check);
         d.tap(p.uiTouch[0]);
         assertEquals(4, d.main.GameState);
 
