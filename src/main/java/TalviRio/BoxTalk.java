@@ -183,6 +183,8 @@ public class BoxTalk {
                         im.Draw(chatImg[1], 64 + x, 159 + y, 0);        //채팅창 <내용>
                         break;
                 }
+                for (int i = 3; i < 6; ++i)
+                    main.cutil.SetTp(UIButton[i], 0, 0, 0, 0);
         }
 
         switch (buttonCategory) {
