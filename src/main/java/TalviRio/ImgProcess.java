@@ -308,8 +308,8 @@ public class ImgProcess {
 
 	/**
 	 * Texturing is switched off so the line uses only the current colour, and switched back on
-	 * because every other draw here expects GL_TEXTURE_2D enabled. GL_LINES with 4 vertices gives
-	 * two segments: (x1,y1)-(x2,y2) and (x2+10,y2+10)-(x2+50,y2+50).
+	 * because every other draw here expects GL_TEXTURE_2D enabled. GL_LINES uses only the first 2
+	 * vertices, giving the one segment (x1,y1)-(x2,y2).
 	 */
 	public void DrawLine(TextureEx tex, float x1, float y1, float x2, float y2)
 	{
@@ -328,7 +328,7 @@ public class ImgProcess {
 
 		GLES10.glLineWidth(10f);
 		GLES10.glVertexPointer(2, GLES10.GL_FLOAT, 0, tex.fVerBuffer);
-		GLES10.glDrawArrays(GLES10.GL_LINES, 0, 4);
+		GLES10.glDrawArrays(GLES10.GL_LINES, 0, 2);
 
 		GLES10.glEnable(GL10.GL_TEXTURE_2D);
 	}
@@ -1635,7 +1635,7 @@ public class ImgProcess {
 		DrawImgSize(chatBitmap[7],(cnt * chatBitmap[7].getWidth()) + 14,(int)yy - chatBitmap[7].getHeight(),((int)width - 30) % chatBitmap[7].getWidth(),chatBitmap[7].getHeight(),0,0,tmpC);
 
 		// left and right border tiles
-		cnt=(((int)yy - 18) / chatBitmap[4].getWidth());
+		cnt=(((int)yy - 18) / chatBitmap[4].getHeight());
 		for(int i = 0;i < cnt;i ++)
 		{
 			DrawImg(chatBitmap[4],0,(i * chatBitmap[4].getHeight()) + 15,tmpC);
@@ -1696,10 +1696,12 @@ public class ImgProcess {
 		// ret is 0 when this texture ID is not cached, 1 when it already holds the same text, and
 		// 2 when it holds different text. Only case 1 skips rendering.
 		int ret = 0;
+		int hit = strIdx;
 		for(int i = 0;i < strIdx;i ++)
 		{
 			if(strTexID[i] == tex.ID[0]) // Have to That Buffer
 			{
+				hit = i;
 				if(strString[i].compareTo(str) == 0)
 				{
 					ret = 1;
@@ -1752,11 +1754,12 @@ public class ImgProcess {
 			tempBitmap.recycle();
 
 			// Only a texture ID not yet cached gets a new cache slot.
-			if(ret == 0)
+			if(hit < strTexID.length)
 			{
-				strTexID[strIdx] = tex.ID[0];
-				strString[strIdx] = str;
-				strIdx++;
+				strTexID[hit] = tex.ID[0];
+				strString[hit] = str;
+				if(hit == strIdx)
+					strIdx++;
 			}
 		}
 
@@ -1987,7 +1990,7 @@ public class ImgProcess {
 		case '$':  whichFont = 3;   break;
 		case '%':  whichFont = 4;   break;
 		case '&':  whichFont = 5;   break;
-		case '\'': whichFont = 27;  break;
+		case '\'': whichFont = 6;   break;
 		case '(':  whichFont = 7;   break;
 		case ')':  whichFont = 8;   break;
 		case '*':  whichFont = 9;   break;
@@ -2275,8 +2278,8 @@ public class ImgProcess {
 		e[10] = new ComposePathEffect(e[8],e[0]);
 		e[11] = new ComposePathEffect(e[9],e[0]);
 
-		cPaint.setAlpha(10);
 		cPaint.setColor(Color.rgb(255, 240, 159));
+		cPaint.setAlpha(10);
 		cPaint.setPathEffect(e[10]);
 		// Two passes: a light colour with one stamp, then a dark colour with another stamp over
 		// it.
@@ -3037,6 +3040,7 @@ public class ImgProcess {
 			// Overwrites the same private file on every call.
 			FileOutputStream fos = mContext.openFileOutput("SaveBuff.png",Context.MODE_PRIVATE);
 			bit.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
 		} catch (Exception E) {
 			Log.i("Save Buff File", "BuffSave Exception!!");
 			Log.i("Exception", E.toString());
@@ -3176,11 +3180,10 @@ public class ImgProcess {
 	{
 		int len = imgList.size();
 
-		for(int i = 0;i < len;i ++)
+		for(int i = len - 1;i >= 0;i --)
 		{
 			if(tex == imgList.get(i).tex) {
 				imgList.remove(i);
-				break;
 			}
 		}
 
@@ -3470,11 +3473,20 @@ public class ImgProcess {
 
 	public void DrawImgColor(Bitmap bit,int x,int y,int srcCol,int dstCol,Canvas canvas)
 	{
-		// The two ints are passed as paint flags to clear and to set. The filter stays on the
-		// canvas after this call.
-		PaintFlagsDrawFilter filter = new PaintFlagsDrawFilter(srcCol, dstCol);
-		canvas.setDrawFilter(filter);
-		canvas.drawBitmap(bit,x,y,normalPaint);
+		// Pixels equal to srcCol are drawn as dstCol, using a temporary copy of the bitmap.
+		Bitmap tmp = bit.copy(Bitmap.Config.ARGB_8888, true);
+		int w = tmp.getWidth();
+		int h = tmp.getHeight();
+		int[] pix = new int[w * h];
+		tmp.getPixels(pix, 0, w, 0, 0, w, h);
+		for(int i = 0;i < pix.length;i ++)
+		{
+			if(pix[i] == srcCol)
+				pix[i] = dstCol;
+		}
+		tmp.setPixels(pix, 0, w, 0, 0, w, h);
+		canvas.drawBitmap(tmp,x,y,normalPaint);
+		tmp.recycle();
 	}
 
 	/**
@@ -4197,7 +4209,7 @@ public class ImgProcess {
 
 		// The touch area uses the unscaled bitmap size, while the drawn image is scaled by rate.
 		SetTouchEx(bit,xx,yy,tpNum,0);
-		DrawImgScale(bit, xx, yy, rate, c);
+		DrawImgScale(bit, xx + bit.getWidth() / 2, yy + bit.getHeight() / 2, rate, c);
 	}
 
 	int iboxfilecount;
