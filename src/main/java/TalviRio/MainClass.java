@@ -664,14 +664,22 @@ public class MainClass extends GLSurfaceView implements GLSurfaceView.Renderer, 
 		if (b == null) return;
 		try {
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
-			game.nowWave = in.readInt();
-			game.nowWaveTurn = in.readInt();
-			game.maxPatternCnt = in.readInt();
-			game.lastMapScore = in.readInt();
-			game.door.HP = in.readInt();
-			for (int i = 0; i < game.arrMapPattern.length; i++) game.arrMapPattern[i] = in.readInt();
+			int wave = in.readInt();
+			int waveTurn = in.readInt();
+			int patternCnt = in.readInt();
+			int score = in.readInt();
+			int hp = in.readInt();
+			int[] pattern = new int[game.arrMapPattern.length];
+			for (int i = 0; i < pattern.length; i++) pattern[i] = in.readInt();
+			game.nowWave = wave;
+			game.nowWaveTurn = waveTurn;
+			game.maxPatternCnt = patternCnt;
+			game.lastMapScore = score;
+			game.door.HP = hp;
+			System.arraycopy(pattern, 0, game.arrMapPattern, 0, pattern.length);
 		} catch (IOException e) {
 			Log.e(TAG, "wave state", e);
+			return;
 		}
 		game.maxUnitNum[1] = 20 * (game.maxPatternCnt + 1) + 1;
 	}
@@ -693,10 +701,8 @@ public class MainClass extends GLSurfaceView implements GLSurfaceView.Renderer, 
 	}
 
 	private void WriteFile(String name, byte[] b, int len) {
-		try {
-			FileOutputStream out = mContext.openFileOutput(name, Context.MODE_PRIVATE);
+		try (FileOutputStream out = mContext.openFileOutput(name, Context.MODE_PRIVATE)) {
 			out.write(b, 0, len);
-			out.close();
 		} catch (IOException e) {
 			Log.e(TAG, "write " + name, e);
 		}
@@ -768,8 +774,10 @@ public class MainClass extends GLSurfaceView implements GLSurfaceView.Renderer, 
 	// The typed nickname goes to gName; the popup's next frame checks and registers it.
 	public void getNameBoxText() {
 		mContext.runOnUiThread(() -> {
-			gName = nameBox.getText().toString();
-			popup.checkNickName2 = true;
+			synchronized (MainClass.this) {
+				gName = nameBox.getText().toString();
+				popup.checkNickName2 = true;
+			}
 		});
 	}
 
