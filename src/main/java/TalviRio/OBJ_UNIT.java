@@ -434,7 +434,7 @@ public class OBJ_UNIT implements Serializable{
 			HP-=dmg;
 			break;
 		}
-		skillLv = lv;
+		skillLv = mLv;
 		
 		CheckKill();
 	}	
@@ -489,6 +489,7 @@ public class OBJ_UNIT implements Serializable{
 				if(idx >= 25){
 					maxTick[AC_STUN] /= 2;
 				}
+				if(maxTick[AC_STUN] < 1) maxTick[AC_STUN] = 1;
 			}
 		}
 		if(unit.idx == 13 ){
