@@ -240,6 +240,8 @@ public class SCENE_MAP {
 		im.DeleteTexture(mapUI);
 		im.DeleteTexture(mapButton);
 		im.DeleteTexture(textTexture);
+		im.DeleteTexture(clearImg);
+		im.DeleteTexture(texAddImg);
 	}
 	
 	public void init() {
