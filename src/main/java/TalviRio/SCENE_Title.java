@@ -502,7 +502,7 @@ public class SCENE_Title {
 			switch(phase){
 			case PHASE_AGREEMENT:
 				if(main.cutil.GetInRect(x, y, TOUCH_POINT, 1, ui)==0){
-					switch(main.gLanguage){
+					switch(main.gCarrier==40965 ? main.gLanguage : 0){
 					case 1:
 					case 2:
 					case 4:
