@@ -1911,7 +1911,7 @@ public class SCENE_UPGRADE
 
 	public void DeleteMiniPopup()
 	{
-		if (popupFrame < 100)
+		if (popup2_frame < 100)
 		{
 			popup2_val = 0;
 			popup2_frame = 100;
