@@ -26,13 +26,16 @@ public class ScreenEffect {
 	public void Draw(ImgProcess im) {
 		switch (mKind) {
 		case FADE_IN:
-	        // With mFrame unchanged since setAnimation, step times mFrame is 1, giving alpha 0
+	        // On the first Draw after setAnimation, step times mFrame is 1, giving alpha 0
 	        // here and 1 for fade-out.
 	        GLES10.glColor4f(0.0f, 0.0f, 0.0f, 1.0f - (stepPerFrame * mFrame));
 			break;
 		case FADE_OUT:
 	        GLES10.glColor4f(0.0f, 0.0f, 0.0f, stepPerFrame * mFrame);
 			break;
+		}
+		if (mFrame > 0) {
+			mFrame--;
 		}
 	}
 }
