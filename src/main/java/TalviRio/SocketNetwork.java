@@ -16,7 +16,7 @@ public class SocketNetwork extends Thread {
 	int packetNo;
 	int packetSize;
 	int headerVer;
-	boolean send;
+	volatile boolean send;
 	byte sendBuffer[];
 	byte readBuffer[];
 	byte fileBuffer[];
@@ -41,12 +41,14 @@ public class SocketNetwork extends Thread {
 		public void run() {
 			while (true) {
 
+				synchronized (SocketNetwork.this) {
 				if (sendTime != 0
 						&& System.currentTimeMillis() - sendTime > 10 * 1000) {
 					sendTime = 0;
 
 					status = SOCKET_ERROR;
 					close();
+				}
 				}
 
 				try {
@@ -99,9 +101,9 @@ public class SocketNetwork extends Thread {
 	CommonUtil util;
 
 	public void send(byte[] buff, int offset, int len) {
-		send = true;
 		send_offset = offset;
 		send_len = len;
+		send = true;
 	}
 
 	private void InputStreamRead(int size) {
@@ -114,7 +116,7 @@ public class SocketNetwork extends Thread {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				break;
+				throw new RuntimeException(e);
 			}
 
 			totalLen += readsize;
@@ -723,6 +725,12 @@ public class SocketNetwork extends Thread {
 					if (tmp > 0) {
 						if (packet.cS_COMM_RANK.nPage == 0) {
 							for (int i = 0; i < 3; i++) {
+								if (i >= tmp) {
+									main.rank.topRankName[packet.cS_COMM_RANK.byType][i] = "";
+									main.rank.topRankScore[packet.cS_COMM_RANK.byType][i] = 0;
+									main.rank.topRankIcon[packet.cS_COMM_RANK.byType][i] = 0;
+									continue;
+								}
 								main.rank.topRankName[packet.cS_COMM_RANK.byType][i] = packet.cR_COMM_RANK.array[i].szNickName;
 								main.rank.topRankScore[packet.cS_COMM_RANK.byType][i] = packet.cR_COMM_RANK.array[i].nScore;
 								main.rank.topRankIcon[packet.cS_COMM_RANK.byType][i] = packet.cR_COMM_RANK.array[i].nIconNumber;
@@ -950,6 +958,12 @@ public class SocketNetwork extends Thread {
 						}
 						break;
 
+					case C_ITEM_LIST_QUERY:
+
+						close();
+
+						break;
+
 					case C_ITEM_LIST_QUERY_CACHESHOP:
 
 						if (nCount == 1) {
@@ -1132,6 +1146,7 @@ public class SocketNetwork extends Thread {
 				}
 			}
 
+			synchronized (SocketNetwork.this) {
 			if (status >= SOCKET_CONNECT && status < SOCKET_ERROR) {
 				if (send) {
 					send = false;
@@ -1149,6 +1164,7 @@ public class SocketNetwork extends Thread {
 				}
 
 				recvCheck();
+			}
 			}
 
 			try {

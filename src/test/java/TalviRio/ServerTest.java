@@ -78,6 +78,9 @@ public class ServerTest {
         assertEquals("Hero", m.rank.rankName[0][0]);
         assertEquals(1234, m.rank.rankScore[0][0]);
         assertEquals(7, m.rank.rankIcon[0][0]);
+        // One player ranked: the top three's other two places stay empty.
+        assertEquals("Hero", m.rank.topRankName[0][0]);
+        assertEquals("", m.rank.topRankName[0][1]);
         assertTrue(m.LoadGame(false));
         assertEquals("Hero", m.ud.nickname);
         assertEquals(1234, m.ud.normalMapScore);
