@@ -272,7 +272,7 @@ public class TalviRioActivity extends purchaseActivity implements LGUArmListener
                             TalviRioActivity.this.main.cache.updateLebiCoin = true;
                         }
                     };
-                    lebiThread.run();
+                    lebiThread.start();
                 }
             }
 
@@ -338,7 +338,7 @@ public class TalviRioActivity extends purchaseActivity implements LGUArmListener
     protected void onResume() {
         super.onResume();
         if (this.main.isInitialized) {
-            MainClass.inApp.onActivityPaused();
+            MainClass.inApp.onActivityResumed();
         }
         onActivityResume();
         this.isActivityPause = false;
@@ -347,7 +347,7 @@ public class TalviRioActivity extends purchaseActivity implements LGUArmListener
     protected void onPause() {
         super.onPause();
         if (this.main.isInitialized) {
-            MainClass.inApp.onActivityResumed();
+            MainClass.inApp.onActivityPaused();
         }
         onActivityPause();
         // Set after onActivityPause so that a later focus change does not resume the game.
