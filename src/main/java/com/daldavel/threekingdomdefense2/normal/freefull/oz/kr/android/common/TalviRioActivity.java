@@ -38,8 +38,8 @@ public class TalviRioActivity extends purchaseActivity implements LGUArmListener
 	
 	static boolean isInitialized = false;
 	static boolean useTestServer = false;
-	private static inAppCallback inAppCB = null;
-	private static InApp inApp = null;
+	private inAppCallback inAppCB = null;
+	private InApp inApp = null;
 	Context context = null;
 	Activity activity = null;
 	
