@@ -43,6 +43,7 @@ public class TalviRioActivity extends IAPActivity implements ArmListener
 
 	private ArmManager armManager;
 	private String msg;
+	private boolean exitScheduled = false;
 
 	GLSurfaceView mGlView;
 	MainClass     main;
@@ -93,6 +94,9 @@ public class TalviRioActivity extends IAPActivity implements ArmListener
 	}
 	public void ShowDialogBeforeExit(String title, String message)       
 	{
+		    if (exitScheduled)
+		    	return;
+		    exitScheduled = true;
 		    AlertDialog.Builder resultDialog = new AlertDialog.Builder(this);                   
 		    resultDialog.setTitle(title);
 		    resultDialog.setMessage(message);
