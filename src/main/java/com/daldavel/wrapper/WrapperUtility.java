@@ -109,7 +109,7 @@ public class WrapperUtility{
         WifiManager wamanager = (WifiManager)act.getSystemService(act.WIFI_SERVICE);
 		TelephonyManager manager = (TelephonyManager)act.getSystemService(act.TELEPHONY_SERVICE);
 		
-		if ((connectmanger.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected())  
+		if ((connectmanger.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectmanger.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected())  
 				|| (wamanager.getConnectionInfo().getSupplicantState() == SupplicantState.COMPLETED))
 		{
 			try {
@@ -121,9 +121,9 @@ public class WrapperUtility{
 				String mnd = manager.getLine1Number();
 				if((mnd == null) || (mnd.equals("01000000000")))
 					mnd = "";
-				else if(mnd.substring(0, 3).equals("+82") && mnd.length() >= 12 && mnd.length() <= 13)
+				else if(mnd.length() >= 12 && mnd.length() <= 13 && mnd.substring(0, 3).equals("+82"))
 					mnd = mnd.substring(0, 3) + "-" + mnd.substring(3);
-				else if(mnd.substring(0, 2).equals("01") && mnd.length() >= 10 && mnd.length() <= 11)
+				else if(mnd.length() >= 10 && mnd.length() <= 11 && mnd.substring(0, 2).equals("01"))
 					mnd = "+82-" + mnd.substring(1);
 				
 				obj.put("mdn", mnd);
