@@ -30,6 +30,7 @@ public class ButtonEx
 		this.tex = mTexture;
 		this.mx = x;
 		this.my = y;
+		this.gap = gap;
 
 		// The texture size is truncated to int, so a width of 31.7 gives mw 31.
 		this.mw = (int) mTexture.w;
