@@ -112,7 +112,12 @@ public class TalviRioActivity extends purchaseActivity implements
 		return false;
 	}
 
+	private boolean exitScheduled = false;
+
 	public void ShowDialogBeforeExit(String strTitle, String strMsg) {
+		if (exitScheduled)
+			return;
+		exitScheduled = true;
 		AlertDialog.Builder resultDialog = new AlertDialog.Builder(this);
 		resultDialog.setTitle(strTitle);
 		resultDialog.setMessage(strMsg);

@@ -107,11 +107,16 @@ public class TalviRioActivity extends purchaseActivity implements LGUArmListener
         return false;
     }
 
+    private boolean exitScheduled = false;
+
     /**
      * The process is killed 3 s later from a background thread whether or not the dialog is
      * dismissed. The dialog only informs.
      */
     public void ShowDialogBeforeExit(String title, String message) {
+        if (exitScheduled)
+            return;
+        exitScheduled = true;
         AlertDialog.Builder resultDialog = new AlertDialog.Builder(this);
         resultDialog.setTitle(title);
         resultDialog.setMessage(message);

@@ -70,7 +70,12 @@ public class TalviRioActivity extends purchaseActivity implements LGUArmListener
         return false;
     }
     
+    private boolean exitScheduled = false;
+
     public void  ShowDialogBeforeExit(String title, String context) {
+        if (exitScheduled)
+            return;
+        exitScheduled = true;
         AlertDialog.Builder resultDialog = new AlertDialog.Builder(this);
         resultDialog.setTitle(title);
         resultDialog.setMessage(context);

@@ -133,8 +133,13 @@ public class TalviRioActivity extends purchaseActivity
   }
 
   
+  private boolean exitScheduled = false;
+
   public void ShowDialogBeforeExit(String title, String message)
   {
+          if (exitScheduled)
+              return;
+          exitScheduled = true;
           AlertDialog.Builder resultDialog = new AlertDialog.Builder(this);
 
           resultDialog.setTitle(title);

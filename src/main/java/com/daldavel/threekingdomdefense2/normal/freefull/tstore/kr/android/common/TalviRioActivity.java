@@ -94,7 +94,12 @@ public class TalviRioActivity extends IAPActivity implements ArmListener{
     	return false;
     }
     
+    private boolean exitScheduled = false;
+
     public void ShowDialogBeforeExit(String aTitle, String aMsg) {
+		if (exitScheduled)
+			return;
+		exitScheduled = true;
 		AlertDialog.Builder resultDialog = new AlertDialog.Builder(this);
 		resultDialog.setTitle(aTitle);
 		resultDialog.setMessage(aMsg);

@@ -72,7 +72,12 @@ public class TalviRioActivity extends KTInAppActivity {
 		return false;
 	}
 	
+	private boolean exitScheduled = false;
+
 	public void ShowDialogBeforeExit(String aTitle, String aMsg) {
+		if (exitScheduled)
+			return;
+		exitScheduled = true;
 		AlertDialog.Builder resultDialog = new AlertDialog.Builder(this);
 
 		resultDialog.setTitle(aTitle);

@@ -229,7 +229,12 @@ public class TalviRioActivity extends purchaseActivity implements LGUArmListener
 		      return  ActiveHack;
 		}
 	
+	private boolean exitScheduled = false;
+
 	public void ShowDialogBeforeExit(String title, String msg){
+		if (exitScheduled)
+			return;
+		exitScheduled = true;
 		
 		if (true) {
 		AlertDialog.Builder ResultDialog = new AlertDialog.Builder(this);
