@@ -290,7 +290,7 @@ public class TalviRioActivity extends purchaseActivity implements
 						main.cache.updateLebiCoin = true;
 					}
 				};
-				lebiThread.run();
+				lebiThread.start();
 			}
 
 			// (4) 실패시 콜백
@@ -350,7 +350,7 @@ public class TalviRioActivity extends purchaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (main.isInitialized)
-			MainClass.inApp.onActivityPaused();
+			MainClass.inApp.onActivityResumed();
 		onActivityResume();
 		// The flag is cleared after resuming and set after pausing. While it is set, focus changes
 		// in onWindowFocusChanged do not call onActivityResume.
@@ -361,7 +361,7 @@ public class TalviRioActivity extends purchaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		if (main.isInitialized)
-			MainClass.inApp.onActivityResumed();
+			MainClass.inApp.onActivityPaused();
 		onActivityPause();
 		isActivityPause = true;
 	}

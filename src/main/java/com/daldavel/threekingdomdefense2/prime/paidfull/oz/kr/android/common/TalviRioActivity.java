@@ -47,8 +47,8 @@ public class TalviRioActivity extends purchaseActivity implements LGUArmListener
 	private LGUArmManager armManager;
 	private String msg;
 	private final int OZstore = 4;
-	private static InApp inApp = null;
-	private static inAppCallback inAppCB = null;
+	private InApp inApp = null;
+	private inAppCallback inAppCB = null;
 	static boolean isInitialized = false;
 	static boolean useTestServer = false;
 
