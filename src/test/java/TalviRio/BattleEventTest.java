@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-/** J10-J13 battle events, J18 map event gold, J19 hero description, J20 endless map, J31 tutorials. */
+/** Battle events, the map's event gold, a hero's description, the endless map, the tutorials. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleEventTest {
 
@@ -101,7 +101,6 @@ public class BattleEventTest {
         assertTrue(c.getAsBoolean());
     }
 
-    // J10
     @Test
     public void bowAreaTogglesAutobotAndAnEmptyQuiverOffersArrows() {
         GameDriver d = toMap(BattleEventTest::veteran);
@@ -122,7 +121,6 @@ public class BattleEventTest {
         assertFalse(g.autoBotAttack);
     }
 
-    // J11
     @Test
     public void heroesMeetingOfferADuelWonByTapping() {
         GameDriver d = toMap(BattleEventTest::veteran);
@@ -141,7 +139,6 @@ public class BattleEventTest {
         waitFor(d, () -> g.miniScene == 0, 600);
     }
 
-    // J12
     @Test
     public void lowDoorOffersRepairWonByTilesInOrder() {
         GameDriver d = toMap(u -> {
@@ -169,7 +166,6 @@ public class BattleEventTest {
         assertEquals(g.door.MAXHP, g.door.HP);
     }
 
-    // J13
     @Test
     public void ownLossesOfferReinforcementsThatComeBackOnAWin() {
         GameDriver d = toMap(u -> {
@@ -202,7 +198,6 @@ public class BattleEventTest {
         waitFor(d, () -> Arrays.stream(g.unit[0]).anyMatch(u -> u.getAlive() && u.idx == 0), 130);
     }
 
-    // J18
     @Test
     public void tappingTheMapEventGivesItsGold() {
         GameDriver d = toMap(BattleEventTest::veteran);
@@ -216,7 +211,6 @@ public class BattleEventTest {
         assertTrue(d.main.talk.check);
     }
 
-    // J19
     @Test
     public void firstClearOfAHeroStageTellsTheHerosStory() {
         GameDriver d = toMap(BattleEventTest::veteran);
@@ -239,7 +233,6 @@ public class BattleEventTest {
         assertTrue(d.main.ud.hero_event[0]);
     }
 
-    // J20
     @Test
     public void endlessMapSavesEachWaveAndOffersToContinueIt() {
         GameDriver d = toMap(u -> {
@@ -283,7 +276,6 @@ public class BattleEventTest {
         playing(d);
     }
 
-    // J31
     @Test
     public void mapIntroShowsOnceAndIsRemembered() {
         GameDriver d = toMap(null);

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.Consumer;
 
-/** J6 map and stage pick, J7 bow and stage result, J8 ready-screen slots, J9 spawning, J14 pause. */
+/** The map and a stage's pick, the bow and a stage's result, the ready screen's slots, spawning, the pause screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
     /** A save with the tutorials seen, changed by setup, continued from the menu onto the map. */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** Issue 6: a full load and the main screens log no load error, and every string range the code reads has text. */
+/** A full load and the main screens log no load error, and every string range the code reads has text. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
     @Test

@@ -23,7 +23,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
-/** J23-J28 and the first notice: the game against the game-server stand-in. */
+/** Ranking, nicknames, presents, saves on the server and the first notice: the game against the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
     GameServer server;

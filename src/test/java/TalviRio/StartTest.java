@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the logo, the 33 loading steps and the title's first phase. */
+/** The logo, the 33 loading steps and the title's first phase. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

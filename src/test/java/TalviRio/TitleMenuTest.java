@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2-J5, J15, J16, J30, J32: the agreement, the title, the menu and its screens, and the ways out. */
+/** The agreement, the title, the menu and its screens, and the ways out. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleMenuTest {
     /** Runs the logo and the loading until the title takes touches. */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17 upgrade screen, J21 cash shop, J22 free-gold offer wall, J29 hub sign-in, more games and privacy page. */
+/** The upgrade screen, the cash shop, the free-gold offer wall, the hub sign-in, more games and the privacy page. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeShopTest {
     @Test
