@@ -34,7 +34,7 @@ public class BoxPopupSmall {
 		
 		// popup strings are consecutive string resources
 		for(i=0;i<BoxPopupSmallStr.length;i++){
-			BoxPopupSmallStr[i]=main.mContext.getString(2131297321+i);
+			BoxPopupSmallStr[i]=main.mContext.getString(R.string.BoxPopupSmallStr_00+i);
 		}
 
 		TextureEx.alloc(chatImg);

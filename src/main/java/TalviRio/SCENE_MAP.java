@@ -160,7 +160,7 @@ public class SCENE_MAP {
 		{
 			// MapStr is filled from 19 consecutive string resource ids. Indices 0..18 are used
 			// throughout this class.
-			int ID = 2131296609 + i;
+			int ID = R.string.MapStr_00 + i;
 			MapStr[i] = this.main.mContext.getString(ID);
 		}
 	}

@@ -32,7 +32,7 @@ public class SCENE_PAUSE
 			uiTouch[pi] = new Rect();
 		for(pi=0; pi<6; pi++)
 		{
-			int ID = 2131296692+pi;
+			int ID = R.string.PauseStr_00+pi;
 			PauseStr[pi] = main.mContext.getString(ID); 
 		}
 	}

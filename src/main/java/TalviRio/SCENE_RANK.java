@@ -125,7 +125,7 @@ public  class SCENE_RANK
 		
 		for( int i=0; i<3; i++ )
 		{					
-			int ccc = 2131296698 + i;	
+			int ccc = R.string.RankStr_00 + i;	
 			RankStr[i] = main.mContext.getString( ccc ) ;		
 		}
 	}

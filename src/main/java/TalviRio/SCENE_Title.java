@@ -62,12 +62,12 @@ public class SCENE_Title {
 		}
 		
 		for(i=0 ; i<TitleStr.length ; i++ ) {
-			int name = 2131296701;
+			int name = R.string.TitleStr_00;
 			name += i;
 			TitleStr[i] = main.mContext.getString(name);			
 		}
 		for(i=0 ; i<agreeStr.length ; i++ )
-			agreeStr[i] = main.mContext.getString(2131297346 + i);
+			agreeStr[i] = main.mContext.getString(R.string.agreeStr_00 + i);
 		
 		// Must run before the steps are computed, because every step depends on both the start and
 		// the target values set here.

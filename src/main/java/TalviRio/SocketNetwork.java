@@ -72,7 +72,7 @@ public class SocketNetwork extends Thread {
 
 		// two consecutive string resources holding the network error texts
 		for (int i = 0; i < NetWorkStr.length; i++) {
-			int ID = 2131296780 + i;
+			int ID = R.string.NetWorkStr_00 + i;
 			NetWorkStr[i] = main.mContext.getString(ID);
 		}
 
