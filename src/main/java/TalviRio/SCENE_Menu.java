@@ -298,8 +298,8 @@ public class SCENE_Menu {
 				im.Draw(main.game.grayIconImg[i], 67+i%10*74-1,132+i/10*74-1,51);
 			}
 		}
-		im.DrawTouch(main.game.etcImg[33], 480f,410f,19,ui,0,0); //창닫기
-		im.DrawTouch(main.game.etcImg[34], 650f,410f,19,ui,1,0); //서버통신
+		im.DrawTouch(main.game.etcImg[33], 480f,410f,19,ui,0,0); //서버통신
+		im.DrawTouch(main.game.etcImg[34], 650f,410f,19,ui,1,0); //창닫기
 	}
 	
 	boolean continueFlag = false;

@@ -46,9 +46,10 @@ public class UserData {
 	public int firstNoticeVer;
 
 	/**
-	 * A new game: the first soldier and the five passive skills owned; the two soldiers after the
-	 * first in its line, the roots of the other soldier lines, every hero and the active skills
-	 * shown; all levels 1, empty slots and only the first map open.
+	 * A new game: the first soldier and the five passive skills owned; the two soldiers that the
+	 * first one opens (1 and 3, as an unlock in SCENE_UPGRADE opens them), the roots of the other
+	 * soldier lines, every hero and the active skills shown; all levels 1, empty slots and only the
+	 * first map open.
 	 */
 	public UserData() {
 		for (int i = 0; i < 62; i++) unitLv[i] = 1;
