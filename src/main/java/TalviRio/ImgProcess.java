@@ -308,8 +308,8 @@ public class ImgProcess {
 
 	/**
 	 * Texturing is switched off so the line uses only the current colour, and switched back on
-	 * because every other draw here expects GL_TEXTURE_2D enabled. GL_LINES uses only the first 2
-	 * vertices, giving the one segment (x1,y1)-(x2,y2).
+	 * because every other draw here expects GL_TEXTURE_2D enabled. GL_LINES draws the 2
+	 * vertices set here as the one segment (x1,y1)-(x2,y2).
 	 */
 	public void DrawLine(TextureEx tex, float x1, float y1, float x2, float y2)
 	{
@@ -319,10 +319,6 @@ public class ImgProcess {
 		tex.ver[1] = y1;
 		tex.ver[2] = x2;
 		tex.ver[3] = y2;
-		tex.ver[4] = x2 + 10;
-		tex.ver[5] = y2 + 10;
-		tex.ver[6] = x2 + 50;
-		tex.ver[7] = y2 + 50;
 
 		tex.setVerticesRegion();
 
