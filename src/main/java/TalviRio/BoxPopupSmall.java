@@ -355,9 +355,8 @@ public class BoxPopupSmall {
 						case RESETGAME_WARNING:
 							if(idx2==0){
 								main.NewGame();
+								main.DeleteGame();
 							}
-							// The save is deleted on either answer. NewGame runs only on yes.
-							main.DeleteGame();
 							hide();
 							break;
 							
