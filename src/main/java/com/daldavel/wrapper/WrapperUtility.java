@@ -162,7 +162,7 @@ public class WrapperUtility{
 						entity = new UrlEncodedFormEntity(nvPairs);
 			
 						HttpClient client = new DefaultHttpClient();
-						HttpPost post = new HttpPost("http://s.vendor.example/common/download_check/v20110419.c2s");
+						HttpPost post = new HttpPost("https://s.vendor.example/common/download_check/v20110419.c2s");
 						post.setHeader("Content-type","application/x-www-form-urlencoded");
 						post.addHeader("C2S-Data-Verify", shadata);
 						post.addHeader("C2S-Data-Key", keydata);
