@@ -2162,12 +2162,12 @@ public class ImgProcess {
 	 */
 	public void SetTouchEx(Bitmap bit,int x,int y,int tpNum,int plusValue)
 	{
-		// Here right and bottom hold absolute edges, x + width + plusValue and y + height +
-		// plusValue, not width and height.
+		// As in SetTp, right and bottom hold the width and height, each grown by plusValue on
+		// both sides.
 		tp[tpNum].left = x - plusValue;
-		tp[tpNum].right = bit.getWidth() + x + plusValue;
+		tp[tpNum].right = bit.getWidth() + plusValue * 2;
 		tp[tpNum].top = y - plusValue;
-		tp[tpNum].bottom = bit.getHeight() + y + plusValue;
+		tp[tpNum].bottom = bit.getHeight() + plusValue * 2;
 	}
 
 
@@ -2385,21 +2385,21 @@ public class ImgProcess {
 	 */
 	public void DrawImgTouch(BitmapEx bit,int x,int y,Canvas canvas,int tpNum)
 	{
-		_rect(tp[tpNum],x,y,x + bit.getWidth(),y + bit.getHeight());
+		_rect(tp[tpNum],x,y,bit.getWidth(),bit.getHeight());
 
 		DrawBitmap(bit,x,y,canvas);
 	}
 
 	public void DrawImgTouchEx(BitmapEx bit,int x,int y,Canvas canvas,int tpNum)
 	{
-		_rect(tp[tpNum],x - 10,y - 10,bit.getWidth() + x + 10,bit.getHeight() + y + 10);
+		_rect(tp[tpNum],x - 10,y - 10,bit.getWidth() + 20,bit.getHeight() + 20);
 
 		DrawBitmap(bit,x,y,canvas);
 	}
 
 	public void DrawImgTouchExValue(BitmapEx bit,int x,int y,Canvas canvas,int tpNum,int plusValue)
 	{
-		_rect(tp[tpNum],x - plusValue,y - plusValue,bit.getWidth() + x + plusValue,bit.getHeight() + y + plusValue);
+		_rect(tp[tpNum],x - plusValue,y - plusValue,bit.getWidth() + plusValue * 2,bit.getHeight() + plusValue * 2);
 
 		DrawBitmap(bit,x,y,canvas);
 	}
