@@ -169,14 +169,14 @@ public class OBJ_UNIT implements Serializable{
 		DEF = staticValue.getUnitDEF(idx, lv);
 		
 		// Special damage is the boosted attack spread over the number of hit frames. That count is
-		// column 2 when positive, otherwise the span of column 1 minus column 0. For example,
+		// column 2 when positive, otherwise the hit range of columns 3 to 4. For example,
 		// attack 200 at 150 % over 3 frames gives 100 per frame.
 		if(idx >= 25){
 			
 			if(staticValue.HERO_SPECIAL_ATTACK[idx-25][2] > 0){
 				S_ATT = (int)(staticValue.getUnitATT(idx, lv) * (staticValue.HERO_ETC_DATA[idx-25][0] / 100.f)/ staticValue.HERO_SPECIAL_ATTACK[idx-25][2]);	
 			}else{
-				S_ATT = (int)(staticValue.getUnitATT(idx, lv) * (staticValue.HERO_ETC_DATA[idx-25][0] / 100.f)/ (staticValue.HERO_SPECIAL_ATTACK[idx-25][1] - staticValue.HERO_SPECIAL_ATTACK[idx-25][0]));	
+				S_ATT = (int)(staticValue.getUnitATT(idx, lv) * (staticValue.HERO_ETC_DATA[idx-25][0] / 100.f)/ (staticValue.HERO_SPECIAL_ATTACK[idx-25][4] - staticValue.HERO_SPECIAL_ATTACK[idx-25][3] + 1));	
 			}
 		}
 		
