@@ -401,7 +401,7 @@ public class CommonUtil {
     		bf = new BufferReader(buf, offset[0], 8, false);
     	}
     	else {
-    		bf = new BufferReader(buf, offset[0], 8, false);
+    		bf = new BufferReader(buf, offset[0], 8, true);
     	}
     	offset[0] += 8;
     	return bf.getDouble();
