@@ -637,7 +637,7 @@ public class CommonUtil {
             nkn = n - k;
             blend = muk * munk;
             muk *= mu;
-            munk /= (1-mu);
+            munk = Math.pow(1-mu,n-k-1);
             while (nn >= 1) {
                 blend *= nn;
                 nn--;
@@ -678,7 +678,7 @@ public class CommonUtil {
             nkn = n - k;
             blend = muk * munk;
             muk *= mu;
-            munk /= (1-mu);
+            munk = Math.pow(1-mu,n-k-1);
             while (nn >= 1) {
                 blend *= nn;
                 nn--;
